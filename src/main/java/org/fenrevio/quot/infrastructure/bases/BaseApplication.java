@@ -2,17 +2,19 @@ package org.fenrevio.quot.infrastructure.bases;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.fenrevio.quot.datasource.QuotSQLiteHelper;
 import org.fenrevio.quot.infrastructure.providers.AppDependencyProvider;
 import org.fenrevio.quot.infrastructure.providers.DependencyProvider;
+import org.fenrevio.quot.infrastructure.views.BackgroundColorBinding;
+import org.fenrevio.quot.infrastructure.views.TextViewStyleBinding;
 import org.fenrevio.quot.infrastructure.views.AutoResizeTextView.AutoResizeTextView;
 import org.fenrevio.quot.infrastructure.views.AutoResizeTextView.AutoResizeTextViewBinding;
 import org.robobinding.binder.BinderFactory;
 import org.robobinding.binder.BinderFactoryBuilder;
-import org.robobinding.dynamicbinding.DynamicViewBinding;
-import org.robobinding.widget.textview.TextViewBinding;
+import org.robobinding.customviewbinding.CustomViewBinding;
 
 /**
  * Creates the shared objects once per process: the database helper, the view binder factory and
@@ -37,12 +39,11 @@ public abstract class BaseApplication extends Application {
         sqLiteHelper = new QuotSQLiteHelper(this);
 
         // AutoResizeTextView gets its own binding. Plain TextViews also get one-way typeface and
-        // textSize properties on top of the standard binding.
+        // textSize properties on top of the standard binding, and every View a backgroundColor.
         viewPresenterBinderFactory = new BinderFactoryBuilder()
-                .mapView(AutoResizeTextView.class, new AutoResizeTextViewBinding())
-                .add(new DynamicViewBinding()
-                    .extend(TextView.class, new TextViewBinding())
-                    .oneWayProperties("typeface", "textSize"))
+                .add(CustomViewBinding.extend(AutoResizeTextView.class, new AutoResizeTextViewBinding()))
+                .add(CustomViewBinding.extend(TextView.class, new TextViewStyleBinding()))
+                .add(CustomViewBinding.extend(View.class, new BackgroundColorBinding()))
                 .build();
 
         dependencyProvider = new AppDependencyProvider(this);

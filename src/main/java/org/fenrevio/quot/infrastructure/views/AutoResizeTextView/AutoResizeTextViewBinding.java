@@ -1,7 +1,7 @@
 package org.fenrevio.quot.infrastructure.views.AutoResizeTextView;
 
-import org.robobinding.viewattribute.BindingAttributeMappings;
-import org.robobinding.viewattribute.ViewBinding;
+import org.robobinding.viewbinding.BindingAttributeMappings;
+import org.robobinding.viewbinding.ViewBinding;
 
 public class AutoResizeTextViewBinding implements ViewBinding<AutoResizeTextView> {
 
@@ -10,7 +10,7 @@ public class AutoResizeTextViewBinding implements ViewBinding<AutoResizeTextView
 
         // Binds the layout attribute "minTextSize" to MinTextSizeAttribute, which receives the
         // bound value as a string.
-        mappings.mapProperty(MinTextSizeAttribute.class, "minTextSize");
+        mappings.mapOneWayProperty(MinTextSizeAttribute.class, "minTextSize");
     }
 
 }

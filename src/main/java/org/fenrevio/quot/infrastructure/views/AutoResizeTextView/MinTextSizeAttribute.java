@@ -1,8 +1,8 @@
 package org.fenrevio.quot.infrastructure.views.AutoResizeTextView;
 
-import org.robobinding.viewattribute.property.PropertyViewAttribute;
+import org.robobinding.viewattribute.property.OneWayPropertyViewAttribute;
 
-public class MinTextSizeAttribute implements PropertyViewAttribute<AutoResizeTextView, String> {
+public class MinTextSizeAttribute implements OneWayPropertyViewAttribute<AutoResizeTextView, String> {
     @Override
     public void updateView(AutoResizeTextView view, String minTextSize) {
 
