@@ -26,6 +26,7 @@ public class ImageFileCreatorTask extends AsyncTask<Bitmap, Void, Uri> {
     private final String ext;
 
     private AsyncCallbacks<Uri> callbackReceiver = null;
+    private Exception error;
 
     public ImageFileCreatorTask(Context context, AsyncCallbacks<Uri> callbackReceiver,
                                 Bitmap.CompressFormat imageFormat) {
@@ -48,12 +49,8 @@ public class ImageFileCreatorTask extends AsyncTask<Bitmap, Void, Uri> {
             Log.e("quot", "Failure while creating image file to share.");
             Log.e("quot", exception.toString());
 
-            if (callbackReceiver != null) {
-                // On failure the error callback fires here, and onPostExecute then also reports a
-                // null Uri.
-                callbackReceiver.onAsyncError(this, exception);
-            }
-
+            // Reported on the main thread by onPostExecute, in place of the Uri.
+            error = exception;
             return null;
         } finally {
             bitmap.recycle();
@@ -62,7 +59,9 @@ public class ImageFileCreatorTask extends AsyncTask<Bitmap, Void, Uri> {
 
     @Override
     protected void onPostExecute(Uri uri) {
-        if (callbackReceiver != null) {
+        if (callbackReceiver != null && error != null) {
+            callbackReceiver.onAsyncError(this, error);
+        } else if (callbackReceiver != null) {
             callbackReceiver.onAsyncFinish(this, uri);
         }
     }
