@@ -124,12 +124,12 @@ public class QuotationActivityTest {
         assertEquals(seen.get(0), text(activity, R.id.quote));
 
         List<String> authors = new ArrayList<>();
+        authors.add(text(activity, R.id.author));
         for (int i = 1; i < 6; i++) {
             fling(root, 300, 50, 200, 210);
             seen.add(text(activity, R.id.quote));
             authors.add(text(activity, R.id.author));
         }
-        authors.add(text(activity, R.id.author));
         assertTrue(authors.contains("Anonymous"));
         assertEquals(6, new java.util.HashSet<>(seen).size());
         assertEquals(second, seen.get(1));
