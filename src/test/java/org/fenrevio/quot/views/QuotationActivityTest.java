@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.assertEquals;
@@ -93,6 +94,25 @@ public class QuotationActivityTest {
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("first_time", false));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy mode never wraps text
+    public void aLongQuoteShrinksToFitButNeverBelowTheFontsMinimum() {
+        QuotationActivity activity = Robolectric.buildActivity(QuotationActivity.class).setup().get();
+        TextView quote = (TextView) activity.findViewById(R.id.quote);
+        QuotationPresenter presenter = dependencyProvider.getQuotationPresenter();
+        float max = Converter.spToPx(app, presenter.getMaxTextSize());
+        float min = Converter.spToPx(app, presenter.getTextStyle().getMinSize());
+
+        quote.setText(new String(new char[12]).replace("\0", "Well begun is half done. "));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(quote.getTextSize() < max && quote.getTextSize() > min);
+        assertTrue(quote.getLayout().getHeight() <= quote.getHeight() - quote.getCompoundPaddingTop() - quote.getCompoundPaddingBottom());
+
+        quote.setText(new String(new char[400]).replace("\0", "Well begun is half done. "));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(min, quote.getTextSize(), 0.01f);
     }
 
     @Test
