@@ -59,10 +59,12 @@ public class ImageFileCreatorTask extends AsyncTask<Bitmap, Void, Uri> {
 
     @Override
     protected void onPostExecute(Uri uri) {
-        if (callbackReceiver != null && error != null) {
-            callbackReceiver.onAsyncError(this, error);
-        } else if (callbackReceiver != null) {
-            callbackReceiver.onAsyncFinish(this, uri);
+        if (callbackReceiver != null) {
+            if (error != null) {
+                callbackReceiver.onAsyncError(this, error);
+            } else {
+                callbackReceiver.onAsyncFinish(this, uri);
+            }
         }
     }
 
