@@ -43,6 +43,8 @@ public class QuotationActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
         // When this is not the task root it finishes and returns straight away, so none of the
         // setup below runs and dependencyProvider stays null.
         if (!isTaskRoot()) {
@@ -50,8 +52,6 @@ public class QuotationActivity extends BaseActivity {
             finish();
             return;
         }
-
-        super.onCreate(savedInstanceState);
 
         // Opening the screen clears the notification with id 1234. The id must match the one it
         // was posted with.

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.assertEquals;
@@ -207,6 +208,7 @@ public class QuotationActivityTest {
         controller.create();
 
         assertTrue(controller.get().isFinishing());
+        assertTrue("super.onCreate ran", (Boolean) ReflectionHelpers.getField(controller.get(), "mCalled"));
     }
 
     private List<Quotation> quotations() {
