@@ -23,12 +23,12 @@ public class Quotation {
     @Override
     public boolean equals(Object o) {
         // Equality depends only on _id. Two quotations with the same id are equal even if their
-        // quote, author or origin differ.
+        // quote, author or origin differ; an unsaved one (null _id) equals only itself.
         return o != null && o instanceof Quotation && equals((Quotation)o);
     }
 
     private boolean equals(Quotation o)
     {
-        return _id.equals(o._id);
+        return _id != null ? _id.equals(o._id) : this == o;
     }
 }

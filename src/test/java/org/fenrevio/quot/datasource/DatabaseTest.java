@@ -79,4 +79,15 @@ public class DatabaseTest {
         source.moveNext();
         assertEquals(6L, (long) source.getCurrentQuotation().ShownCount);
     }
+
+    @Test
+    public void aQuotationEqualsOneWithTheSameIdAndAnUnsavedOneOnlyItself() {
+        Quotation saved = cupboard().withDatabase(app.getSqLiteHelper().getReadableDatabase()).get(Quotation.class, 4L);
+        Quotation unsaved = new Quotation(saved.Quote, saved.Author, saved.Origin, saved.ShownCount);
+
+        assertTrue(saved.equals(cupboard().withDatabase(app.getSqLiteHelper().getReadableDatabase()).get(Quotation.class, 4L)));
+        assertFalse(unsaved.equals(saved));
+        assertFalse(unsaved.equals(new Quotation(saved.Quote, saved.Author, saved.Origin, saved.ShownCount)));
+        assertTrue(unsaved.equals(unsaved));
+    }
 }
