@@ -82,10 +82,11 @@ public class DatabaseTest {
 
     @Test
     public void aQuotationEqualsOneWithTheSameIdAndAnUnsavedOneOnlyItself() {
-        Quotation saved = cupboard().withDatabase(app.getSqLiteHelper().getReadableDatabase()).get(Quotation.class, 4L);
+        SQLiteDatabase db = app.getSqLiteHelper().getReadableDatabase();
+        Quotation saved = cupboard().withDatabase(db).get(Quotation.class, 4L);
         Quotation unsaved = new Quotation(saved.Quote, saved.Author, saved.Origin, saved.ShownCount);
 
-        assertTrue(saved.equals(cupboard().withDatabase(app.getSqLiteHelper().getReadableDatabase()).get(Quotation.class, 4L)));
+        assertTrue(saved.equals(cupboard().withDatabase(db).get(Quotation.class, 4L)));
         assertFalse(unsaved.equals(saved));
         assertFalse(unsaved.equals(new Quotation(saved.Quote, saved.Author, saved.Origin, saved.ShownCount)));
         assertTrue(unsaved.equals(unsaved));
