@@ -134,11 +134,11 @@ public class AboutPresenter extends BaseViewModel {
     }
 
     private HashMap<String, TextStyle> getTextStyleHashMap() {
-        HashMap<String, TextStyle> typefaceHashMap = getDependencyProvider().getTextStyleMap();
+        HashMap<String, TextStyle> textStyleMap = getDependencyProvider().getTextStyleMap();
 
         TextStyle titleTextStyle = getDependencyProvider().getTitleTextStyle();
-        typefaceHashMap.put(titleTextStyle.getFontFileName(), titleTextStyle);
+        textStyleMap.put(titleTextStyle.getFontFileName(), titleTextStyle);
 
-        return typefaceHashMap;
+        return textStyleMap;
     }
 }
