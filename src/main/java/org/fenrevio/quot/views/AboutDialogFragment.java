@@ -93,30 +93,30 @@ public class AboutDialogFragment extends DialogFragment {
     }
 
     private void intimateWhatIsCopied(TextView textView) {
-        String whatisCopied;
+        String whatIsCopied;
         switch (textView.getId()) {
             case R.id.version:
-                whatisCopied = "Version";
+                whatIsCopied = "Version";
                 break;
 
             case R.id.mail_id:
-                whatisCopied = "Email id";
+                whatIsCopied = "Email id";
                 break;
 
             case R.id.attribution:
-                whatisCopied = "Credits";
+                whatIsCopied = "Credits";
                 break;
 
             // Any other id gets an empty label, which falls back to the generic message below.
             default:
-                whatisCopied = "";
+                whatIsCopied = "";
                 break;
         }
 
-        String s = whatisCopied.isEmpty() ? "Copied to clipboard"
+        String s = whatIsCopied.isEmpty() ? "Copied to clipboard"
                                           : String.format(
                                                   "%s copied to clipboard",
-                                                  whatisCopied);
+                                                  whatIsCopied);
         Toast toast = Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT);
         toast.show();
     }
@@ -149,12 +149,11 @@ public class AboutDialogFragment extends DialogFragment {
     private void setupEmailLink() {
         boolean canSendEmail = getDependencyProvider().getAppChecker()
                                                       .canSendEmail();
-        boolean noEmailClientAvailable = !canSendEmail;
 
         // Without an email client the address is shown as plain text that can be long-pressed to
         // copy. The autolink mask is cleared before setText so the new text is not linkified
         // again.
-        if (noEmailClientAvailable) {
+        if (!canSendEmail) {
             emailTextView.setClickable(false);
             emailTextView.setLongClickable(true);
             emailTextView.setAutoLinkMask(0);
